@@ -1,0 +1,27 @@
+package com.RenneRen;
+
+import app.stats.observer.PackageStatsObserverStub;
+
+import android.content.pm.PackageStats;
+
+// 设置回调，当存在可用的统计信息时回调
+class CacheStatsObserver extends PackageStatsObserverStub {
+  // 包名
+  private String packageName;
+  CleanCacheActivity activity;
+
+  public CacheStatsObserver(CleanCacheActivity activity, String packageName) {
+    this.activity = activity;
+      this.packageName = packageName;
+  }
+
+  @Override
+  public void onStatsReady(PackageStats pStatus, boolean succeeded) {
+    long cachesize = pStatus.cacheSize;
+    if (cachesize > 0) {
+      activity.cachePackages.add(packageName);
+      // 将软件的缓存存放起来
+      activity.cacheSizes.put(packageName, cachesize);
+    }
+  }
+}

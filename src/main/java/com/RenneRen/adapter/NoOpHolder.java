@@ -1,0 +1,7 @@
+package com.RenneRen.adapter;
+
+/**
+ * Has no members.
+ */
+public class NoOpHolder {
+}

@@ -1,0 +1,71 @@
+package com.RenneRen.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.RenneRen.EnterPwdActivity;
+import com.RenneRen.db.dao.LockManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WatchDogService1 extends Service {
+
+	ScreenOffReceiver screenOffReceiver;
+	AppLockObserver observer;
+	List lockedPackages;
+	List whitelist;
+	LockManager appLockDb;
+	Intent lockIntent;
+	boolean running;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		binder = new WatchDogBinder(WatchDogService1.this);
+		return binder;
+	}
+
+	public void addToWhitelist(String paramString) {
+		whitelist.add(paramString);
+	}
+
+	@Override
+	public void onCreate() {
+		Uri uri = Uri.parse("content://com.RenneRen.applock/");
+		observer = new AppLockObserver(WatchDogService1.this, new Handler());
+		getContentResolver().registerContentObserver(uri, true, observer);
+
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(1000);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenOffReceiver = new ScreenOffReceiver(WatchDogService1.this);
+		registerReceiver(screenOffReceiver, filter);
+
+		super.onCreate();
+		appLockDb = new LockManager(this);
+		running = true;
+		whitelist = new ArrayList();
+
+		lockedPackages = appLockDb.findAll();
+		lockIntent = new Intent(this, EnterPwdActivity.class);
+		lockIntent.setFlags(268435456);
+
+		new WatchDogThread(WatchDogService1.this).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		running = false;
+		getContentResolver().unregisterContentObserver(observer);
+		observer = null;
+		unregisterReceiver(screenOffReceiver);
+		super.onDestroy();
+	}
+
+	private WatchDogBinder binder;
+
+}

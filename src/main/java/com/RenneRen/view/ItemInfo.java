@@ -1,0 +1,14 @@
+package com.RenneRen.view;
+
+class ItemInfo {
+
+	Object object;
+	boolean scrolling;
+	
+	int position;
+	
+	ItemInfo(){
+		
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.RenneRen.view;
+
+interface PagerMarker {
+}
