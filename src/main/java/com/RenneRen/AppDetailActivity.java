@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.RenneRen.adapter.PopupMenuAdapter;
 import com.RenneRen.model.MenuItem;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 import com.RenneRen.util.PermissionCounter;
 import com.RenneRen.util.ShareDialog;
 import com.RenneRen.view.MyListView;
@@ -79,7 +79,7 @@ public class AppDetailActivity extends UIActivity implements
 	 * Builds one HTML entry for a permission and files it under its protection level. The color
 	 * argument only picks between two colors by parity, so entries alternate.
 	 */
-	private void addPermissionInfo(String permssion, int color) {
+	void addPermissionInfo(String permssion, int color) {
 
 		// Matching ignores case. Each permission adds its weight once per call; for example
 		// READ_SMS plus READ_CONTACTS gives 3 + 4 = 7. INTERNET only sets a flag and adds nothing.
@@ -374,7 +374,7 @@ public class AppDetailActivity extends UIActivity implements
 			break;
 		case 1:
 			AboutDialog aboutDialog = new AboutDialog(R.drawable.icon, this);
-			aboutDialog.show();
+			aboutDialog.showSupportDialog();
 			break;
 		case 2:
 			startActivity(new Intent(this, SettingsActivity.class));

@@ -20,7 +20,7 @@ class AppLockToggleListener implements OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        AppInfo lockApp = (AppInfo) activity.appListView.getItemAtPosition(position);
+        AppInfo lockApp = (AppInfo) activity.lockList.getItemAtPosition(position);
         String packageName = lockApp.getPackageName();
         
         ImageView lockImage = (ImageView) view.findViewById(R.id.iv_applock_status);
@@ -33,18 +33,18 @@ class AppLockToggleListener implements OnItemClickListener {
         
         action.setDuration(200);
         
-        if (activity.lockedPackages.contains(packageName)) {
+        if (activity.lockedApps.contains(packageName)) {
             Uri removeUri = Uri.parse("content://com.RenneRen.applock/DELETE");
             activity.getContentResolver().delete(removeUri, null, new String[] { packageName });
             lockImage.setImageResource(R.drawable.unlock);
-            activity.lockedPackages.remove(packageName);
+            activity.lockedApps.remove(packageName);
         } else {
             Uri addUri = Uri.parse("content://com.RenneRen.applock/ADD");
             ContentValues addValues = new ContentValues();
             addValues.put("packname", packageName);
             activity.getContentResolver().insert(addUri, addValues);
             lockImage.setImageResource(R.drawable.lock);
-            activity.lockedPackages.add(packageName);
+            activity.lockedApps.add(packageName);
         }
         
         view.startAnimation(action);

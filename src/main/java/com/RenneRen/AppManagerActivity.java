@@ -31,7 +31,7 @@ import com.RenneRen.adapter.AppManagerAdapter;
 import com.RenneRen.adapter.PopupMenuAdapter;
 import com.RenneRen.model.AppInfo;
 import com.RenneRen.model.MenuItem;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 import com.RenneRen.util.ShareDialog;
 
 import java.io.File;
@@ -256,7 +256,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 			break;
 		case 1:
 			AboutDialog aboutDialog = new AboutDialog(R.drawable.icon, this);
-			aboutDialog.show();
+			aboutDialog.showSupportDialog();
 			break;
 		case 2:
 			startActivity(new Intent(this, SettingsActivity.class));

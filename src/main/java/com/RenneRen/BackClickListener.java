@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // 判断是否是在扫描过程
-    if (activity.isScanning) {
+    if (activity.scanning) {
       Toast.makeText(activity, activity.getResString(R.string.toast_scan_scaning),
               Toast.LENGTH_LONG).show();
     } else {

@@ -25,14 +25,14 @@ class CacheScanTask extends AsyncTask<Void, Integer, Void> {
 
   protected void onPreExecute() {
     // 准备扫描我们所有需要的信息
-    activity.cachePackages = new ArrayList<String>();
-    activity.cacheSizes = new HashMap<String, Long>();
+    activity.packages = new ArrayList<String>();
+    activity.sizeInfoMap = new HashMap<String, Long>();
     if (packages != null) {
         packages.clear();
     }
     packages = activity.packageManager.getInstalledPackages(0);
 
-    activity.packageCount = packages.size();
+    activity.pendingCount = packages.size();
     // 显示正在准备界面
     activity.statusText.setText(activity.getResString(R.string.pre));
     super.onPreExecute();
@@ -43,7 +43,7 @@ class CacheScanTask extends AsyncTask<Void, Integer, Void> {
     int i = 0;
     for (PackageInfo pack : packages) {
         String packageName = pack.packageName;
-        activity.queryCacheSize(activity.packageManager, packageName);
+        activity.queryPackageSize(activity.packageManager, packageName);
       try {
         Thread.sleep(100);
       } catch (InterruptedException e) {
@@ -57,18 +57,18 @@ class CacheScanTask extends AsyncTask<Void, Integer, Void> {
   // 更新进度条，通知
   protected void updateProgress(Integer... progress) {
     // 进度。
-    activity.progressView.setSweepAngle((progress[0] * 360) / activity.packageCount);// 设置进度
-    activity.progressView.setProgressText((progress[0] * 100) / activity.packageCount + "%");
-    if (progress[0] * 100 / activity.packageCount < 100) {
-        activity.progressView.setProgressColor(Color.RED);
+    activity.scanProgress.setProgress((progress[0] * 360) / activity.pendingCount);// 设置进度
+    activity.scanProgress.setText((progress[0] * 100) / activity.pendingCount + "%");
+    if (progress[0] * 100 / activity.pendingCount < 100) {
+        activity.scanProgress.setTextColor(Color.RED);
     } else {
-        activity.progressView.setProgressColor(Color.GREEN);
+        activity.scanProgress.setTextColor(Color.GREEN);
     }
 
     // 当前扫描的文字提示
     activity.statusText.setText(String
             .format(activity.getResString(R.string.cachescannum), progress[0],
-                    activity.getAppName(packages.get(progress[0] - 1).packageName)));
+                    activity.getAppLabel(packages.get(progress[0] - 1).packageName)));
 
     super.onProgressUpdate(progress);
   }
@@ -76,12 +76,12 @@ class CacheScanTask extends AsyncTask<Void, Integer, Void> {
   protected void showResults(Void result) {
     // 扫描完成，显示结果
     AboutDialog about = new AboutDialog(R.drawable.icon, activity);
-    about.showDialog(R.string.getfull, R.string.getfull_2, false);
+    about.showLinkDialog(R.string.getfull, R.string.getfull_2, false);
     activity.statusText.setText(String
-            .format(activity.getResString(R.string.finishscan), activity.cachePackages
+            .format(activity.getResString(R.string.finishscan), activity.packages
                     .size()));
 
-    for (String app : activity.cachePackages) {
+    for (String app : activity.packages) {
       // 获取软件的信息
       View item = View.inflate(activity.getApplicationContext(),
               R.layout.item_cache, null);
@@ -89,19 +89,19 @@ class CacheScanTask extends AsyncTask<Void, Integer, Void> {
       // 图标
       ImageView icon = (ImageView) item
               .findViewById(R.id.iv_cache_icon);
-      icon.setImageDrawable(activity.getAppIcon(app));
+      icon.setImageDrawable(activity.loadAppIcon(app));
       // 程序名称
       TextView name = (TextView) item.findViewById(R.id.tv_cache_name);
-      name.setText(activity.getAppName(app));
+      name.setText(activity.getAppLabel(app));
       // 占用缓存的大小
       TextView size = (TextView) item.findViewById(R.id.tv_cache_size);
       size.setText(activity.getResString(R.string.cachesize)
               + Formatter.formatFileSize(activity.getApplicationContext(),
-                      activity.cacheSizes.get(app)));
-      activity.cacheListLayout.addView(item);
+                      activity.sizeInfoMap.get(app)));
+      activity.contentLayout.addView(item);
     }
     // 扫描结束
-    activity.isScanning = false;
+    activity.scanning = false;
     super.onPostExecute(result);
   }
 

@@ -19,9 +19,9 @@ class CacheStatsObserver extends PackageStatsObserverStub {
   public void onStatsReady(PackageStats pStatus, boolean succeeded) {
     long cachesize = pStatus.cacheSize;
     if (cachesize > 0) {
-      activity.cachePackages.add(packageName);
+      activity.packages.add(packageName);
       // 将软件的缓存存放起来
-      activity.cacheSizes.put(packageName, cachesize);
+      activity.sizeInfoMap.put(packageName, cachesize);
     }
   }
 }

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.RenneRen.adapter.PopupMenuAdapter;
 import com.RenneRen.model.MenuItem;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 import com.RenneRen.util.ShareDialog;
 import com.RenneRen.view.ProgressWheel;
-import app.stats.observer.PackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 	LinearLayout contentLayout;
 	TextView statusText;
 
-	Map sizeInfoMap;
-	List packages;
+	Map<String, Long> sizeInfoMap;
+	List<String> packages;
 
 	/**
 	 * Count of size queries still outstanding; only meaningful while scanning is true.
@@ -53,7 +53,7 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 	 */
 	boolean scanning = false;
 
-	private String getResString(int id) {
+	String getResString(int id) {
 		return getResources().getString(id);
 	}
 
@@ -72,7 +72,7 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 	/**
 	 * 根据包名获取程序名
 	 */
-	private String getAppLabel(String packageName) {
+	String getAppLabel(String packageName) {
 		// Falls back to the raw package name when the package cannot be resolved.
 		String label = packageName;
 		try {
@@ -110,8 +110,8 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 		try {
 			// getPackageSizeInfo is not public API, so it is looked up by reflection; any failure
 			// (missing method, denied access) is only logged and no size arrives for that package.
-			Method method = manager.getClass().getDeclaredMethod("getPackageSizeInfo",
-					new Class[] { String.class, PackageStatsObserver.class });
+			Method method = manager.getClass().getMethod("getPackageSizeInfo",
+					new Class[] { String.class, IPackageStatsObserver.class });
 			// The result comes back asynchronously through the observer, which is given the
 			// package name so it can match the reply to this query.
 			method.invoke(manager, packageName, new CacheStatsObserver(this, packageName));
@@ -194,7 +194,7 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 		// The popup menu must exist before any click on the option container reaches onClick.
 		initPopupMenu();
 		initViews();
-		new AboutDialog(R.drawable.icon, this).showPrompt(R.string.getfull, R.string.getfull_2, false);
+		new AboutDialog(R.drawable.icon, this).showLinkDialog(R.string.getfull, R.string.getfull_2, false);
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 
 		case 1:
 			AboutDialog about = new AboutDialog(R.drawable.icon, this);
-			about.showAbout();
+			about.showSupportDialog();
 			break;
 
 		case 2:

@@ -16,10 +16,10 @@ class ListRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // 关闭加载按钮，显示数据
-        activity.loadingView.setVisibility(View.INVISIBLE);
+        activity.loadingLayout.setVisibility(View.INVISIBLE);
         // 为列表设置新的adapter
-        activity.appListView
+        activity.lockList
                 .setAdapter(new AppLockAdapter(activity,
-                        activity.appList, activity.lockedAppList));
+                        activity.appList, activity.lockedApps));
     }
 }

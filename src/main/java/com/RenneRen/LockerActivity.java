@@ -2,6 +2,7 @@ package com.RenneRen;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,10 +23,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.RenneRen.adapter.PopupMenuAdapter;
-import com.RenneRen.data.locker.LockManager;
+import com.RenneRen.db.dao.LockManager;
 import com.RenneRen.model.MenuItem;
 import com.RenneRen.config.PreferenceKeys;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 import com.RenneRen.util.AppLister;
 import com.RenneRen.util.ServiceUtil;
 import com.RenneRen.util.ShareDialog;
@@ -61,6 +62,10 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 
 	private String getResString(int id) {
 		return this.getResources().getString(id);
+	}
+
+	static String loadString(Context context, int id) {
+		return context.getResources().getString(id);
 	}
 
 	/**
@@ -181,7 +186,7 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 			activateCfg.edit().putBoolean("isFirstLock", false).commit();
 			showSetPasswordDialog();
 		}
-		new AboutDialog(R.drawable.icon, this).showPrompt(R.string.getfull, R.string.getfull_2, false);
+		new AboutDialog(R.drawable.icon, this).showLinkDialog(R.string.getfull, R.string.getfull_2, false);
 	}
 
 	@Override
@@ -196,7 +201,7 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 
 		case 1:
 			AboutDialog about = new AboutDialog(R.drawable.icon, this);
-			about.showAbout();
+			about.showSupportDialog();
 			break;
 
 		case 2:

@@ -9,7 +9,7 @@ class LockerLoadThread extends Thread {
     
     @Override
     public void run() {
-        activity.apps = activity.appLoader.load();
-        activity.handler.sendEmptyMessage(0);
+        activity.appList = activity.lockHelper.load();
+        activity.uiHandler.sendEmptyMessage(0);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.RenneRen.adapter.PermissionListAdapter;
 import com.RenneRen.adapter.PopupMenuAdapter;
 import com.RenneRen.model.MenuItem;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 import com.RenneRen.util.ShareDialog;
 import com.RenneRen.view.MyListView;
 
@@ -158,7 +158,7 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 		setContentView(R.layout.activity_permission);
 		initPopupMenu();
 		initViews();
-		new AboutDialog(R.drawable.icon, this).showPrompt(R.string.getfull, R.string.getfull_2, false);
+		new AboutDialog(R.drawable.icon, this).showLinkDialog(R.string.getfull, R.string.getfull_2, false);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 
 		case 1:
 			AboutDialog about = new AboutDialog(R.drawable.icon, this);
-			about.showAbout();
+			about.showSupportDialog();
 			break;
 
 		case 2:

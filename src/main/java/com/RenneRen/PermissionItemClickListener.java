@@ -16,7 +16,7 @@ class PermissionItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(activity, AppDetailActivity.class);
-        PackageInfo packageInfo = (PackageInfo) activity.packageInfos.get(position);
+        PackageInfo packageInfo = (PackageInfo) activity.packageList.get(position);
         intent.putExtra("com.RenneRen.EXTRA_PACKAGE_NAME", packageInfo.packageName);
         activity.startActivity(intent);
     }

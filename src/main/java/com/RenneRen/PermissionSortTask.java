@@ -13,7 +13,7 @@ class PermissionSortTask implements Runnable {
 
     @Override
     public void run() {
-        Collections.sort(activity.packageInfos, new PackageCountComparator(this));
+        Collections.sort(activity.packageList, new PackageCountComparator(this));
         Intent intent = new Intent("com.RenneRen.ACTION_DETAIL_LOADFINISH");
         activity.sendBroadcast(intent);
     }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.RenneRen.model.MenuItem;
 import com.RenneRen.model.ProcessInfo;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,10 +38,10 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
     private PopupWindow popupWindow;
     private ListView popupListView;
     private com.RenneRen.util.ProcessLoader taskLoader;
-    private List userTasks;
-    private List systemTasks;
-    private com.RenneRen.adapter.ProcessListAdapter userAdapter;
-    private com.RenneRen.adapter.TaskAdapter systemAdapter;
+    List userTasks;
+    List systemTasks;
+    com.RenneRen.adapter.ProcessListAdapter userAdapter;
+    com.RenneRen.adapter.TaskAdapter systemAdapter;
     private List menuItems = new ArrayList();
     private boolean showingUserTasks;
     
@@ -167,7 +167,7 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
         initMenuAndTabs();
         initTaskLists();
         
-        new AboutDialog(R.drawable.icon, this).show(R.string.getfull, R.string.getfull_2, false);
+        new AboutDialog(R.drawable.icon, this).showLinkDialog(R.string.getfull, R.string.getfull_2, false);
     }
 
     @Override
@@ -176,10 +176,10 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
         
         switch (position) {
             case 0:
-                new com.RenneRen.util.ShareDialog(this).show(loadString(R.string.system_share), loadString(R.string.system_share_title) + getPackageName());
+                new com.RenneRen.util.ShareDialog(this).share(loadString(R.string.system_share), loadString(R.string.system_share_title) + getPackageName());
                 break;
             case 1:
-                new com.RenneRen.util.AboutDialog(R.drawable.icon, this).show();
+                new com.RenneRen.dialog.AboutDialog(R.drawable.icon, this).showSupportDialog();
                 break;
             case 2:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -189,7 +189,7 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
     }
     
     public void oneKeyClear(View view) {
-        new AboutDialog(R.drawable.icon, this).show(R.string.getfull, R.string.getfull_2, false);
+        new AboutDialog(R.drawable.icon, this).showLinkDialog(R.string.getfull, R.string.getfull_2, false);
         int cleanCount = 0;
         long memorySaved = 0;
         

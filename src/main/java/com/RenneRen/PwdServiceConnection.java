@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.RenneRen.service.LockServiceBinder;
+import com.RenneRen.service.WhitelistAdder;
 
 class PwdServiceConnection implements ServiceConnection {
     EnterPwdActivity activity;
@@ -20,6 +20,6 @@ class PwdServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.serviceBinder = (LockServiceBinder) service;
+        activity.serviceBinder = (WhitelistAdder) service;
     }
 }

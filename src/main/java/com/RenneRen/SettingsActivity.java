@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.RenneRen.config.PreferenceKeys;
 import com.RenneRen.model.MenuItem;
-import com.RenneRen.util.AboutDialog;
+import com.RenneRen.dialog.AboutDialog;
 import com.RenneRen.util.ShareDialog;
 
 import java.util.ArrayList;
@@ -121,10 +121,10 @@ public class SettingsActivity extends Activity implements OnClickListener, OnIte
             toggleMenu(false);
             switch (position) {
                 case 0:
-                    new ShareDialog(this).show(loadString(R.string.system_share), loadString(R.string.system_share_title) + getPackageName());
+                    new ShareDialog(this).share(loadString(R.string.system_share), loadString(R.string.system_share_title) + getPackageName());
                     break;
                 case 1:
-                    new AboutDialog(R.drawable.icon, this).show();
+                    new AboutDialog(R.drawable.icon, this).showSupportDialog();
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package app.stats.observer;
 
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -10,13 +10,18 @@ import android.os.RemoteException;
  * Receiving side of the platform's package-stats observer, so a system service can call back into
  * this process.
  */
-public abstract class PackageStatsObserverStub extends Binder implements
+public abstract class PackageStatsObserverStub extends IPackageStatsObserver.Stub implements
 		PackageStatsObserver {
 
 	public PackageStatsObserverStub() {
 		// The descriptor must equal the one the caller writes, or enforceInterface below rejects
 		// the transaction.
 		attachInterface(this, "android.content.pm.IPackageStatsObserver");
+	}
+
+	@Override
+	public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+		onStatsReady(stats, succeeded);
 	}
 
 	@Override

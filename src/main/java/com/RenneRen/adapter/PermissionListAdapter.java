@@ -111,7 +111,7 @@ public final class PermissionListAdapter extends BaseAdapter {
 					.getString(R.string.permission_count, 0));
 		} else {
 
-			int dangerousCount = PermissionCounter.countDangerous(pi,
+			int dangerousCount = PermissionCounter.countDangerousPermissions(pi,
 					packageManager);
 			// The total and the dangerous count are joined with a line break, and the second line
 			// is wrapped in a font tag so it renders in its own style.

@@ -2,6 +2,8 @@ package com.RenneRen.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +22,15 @@ public class AboutDialog {
 	public AboutDialog(int icon,Activity mainActivity) {
 		this.activity=mainActivity;
 		this.icon=icon;
+	}
+	
+	/**
+	 * Opens this app's page in the market.
+	 */
+	void openMarket(){
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + activity.getPackageName()));
+		activity.startActivity(intent);
 	}
 	
 	public void showSupportDialog(){

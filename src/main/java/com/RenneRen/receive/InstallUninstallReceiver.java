@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import com.RenneRen.AppDetailActivity;
 import com.RenneRen.R;
 import com.RenneRen.config.PreferenceKeys;
-import com.RenneRen.dialog.PermissionCounter;
+import com.RenneRen.util.PermissionCounter;
 
 public class InstallUninstallReceiver extends BroadcastReceiver {
 

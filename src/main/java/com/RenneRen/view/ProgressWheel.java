@@ -146,6 +146,12 @@ public class ProgressWheel extends View {
         invalidate();
     }
 
+    //Spin the bar until the next setProgress
+    public void startSpinning() {
+        spinning = true;
+        handler.sendEmptyMessage(0);
+    }
+
     /**
      * @param progress 进度条扫过的角度
      */

@@ -1,0 +1,20 @@
+package com.RenneRen.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class OkClickListener implements View.OnClickListener {
+	final AboutDialog helper;
+	final AlertDialog dialog;
+
+	OkClickListener(AboutDialog dialog,AlertDialog dlg) {
+		helper = dialog;
+		this.dialog=dlg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+		helper.openMarket();
+	}
+}

@@ -1,0 +1,16 @@
+package com.RenneRen.dialog;
+
+import android.content.DialogInterface;
+
+class RateClickListener implements DialogInterface.OnClickListener {
+	final AboutDialog helper;
+
+	RateClickListener(AboutDialog dialog) {
+		helper = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		helper.openMarket();
+	}
+}
