@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.RenneRen.model.AppInfo;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +44,11 @@ public class AppManagerTest {
         // user tab: both user apps, not this app, not the system app
         assertEquals("[com.example.notes, com.example.game]", packages(list));
 
-        tap(list, 1);
+        tap(list, 0);
         activity.uninstallLayout.performClick();
         Intent delete = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
-        assertEquals("package:com.example.game", delete.getDataString());
+        assertEquals("package:com.example.notes", delete.getDataString());
         assertNull(activity.menuPopup);
 
         activity.findViewById(R.id.bt_system).performClick();
@@ -83,7 +87,11 @@ public class AppManagerTest {
     /** Lets the pending layout run (its scroll event would close a new menu), then taps a row. */
     private static void tap(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

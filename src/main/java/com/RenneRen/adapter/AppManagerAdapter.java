@@ -81,15 +81,4 @@ public class AppManagerAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	@Override
-	public boolean isEnabled(int position) {
-
-		// Positions 0 and items.size() + 1 are never clickable, on the assumption that the list
-		// has a row before and after the items.
-		if (position == 0 || position == items.size() + 1) {
-			return false;
-		}
-		return super.isEnabled(position);
-	}
-
 }

@@ -1,16 +1,9 @@
 package com.RenneRen.dialog;
 
-import android.content.DialogInterface;
-
-class DownloadClickListener implements DialogInterface.OnClickListener {
-	final AboutDialog helper;
+// 下载与评分一样打开市场页面
+class DownloadClickListener extends RateClickListener {
 
 	DownloadClickListener(AboutDialog dialog) {
-		helper = dialog;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int id) {
-		helper.openMarket();
+		super(dialog);
 	}
 }

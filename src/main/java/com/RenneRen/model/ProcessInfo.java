@@ -1,41 +1,11 @@
 package com.RenneRen.model;
 
-import android.graphics.drawable.Drawable;
-
 /**
- * One running process.
+ * One running process: an app with its memory and its check mark.
  */
-public class ProcessInfo {
-	private Drawable icon;
-	private String name;
-	private String packageName;
+public class ProcessInfo extends AppInfo {
 	private long memorySize;
-	private boolean userApp;
 	private boolean checked;
-
-	public Drawable getIcon() {
-		return icon;
-	}
-
-	public void setIcon(Drawable icon) {
-		this.icon = icon;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getPackageName() {
-		return packageName;
-	}
-
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
-	}
 
 	public long getMemorySize() {
 		return memorySize;
@@ -43,14 +13,6 @@ public class ProcessInfo {
 
 	public void setMemorySize(long memorySize) {
 		this.memorySize = memorySize;
-	}
-
-	public boolean isUserApp() {
-		return userApp;
-	}
-
-	public void setUserApp(boolean userApp) {
-		this.userApp = userApp;
 	}
 
 	public boolean isChecked() {
