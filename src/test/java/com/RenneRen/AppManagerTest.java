@@ -36,10 +36,7 @@ public class AppManagerTest {
         install("com.example.game", 0);
         install("com.example.phone", ApplicationInfo.FLAG_SYSTEM);
         AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-        for (int i = 0; i < 500 && activity.loadingLayout.getVisibility() != View.GONE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartTest.waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
         ListView list = activity.appListView;
         // user tab: both user apps, not this app, not the system app
         assertEquals("[com.example.notes, com.example.game]", packages(list));

@@ -150,10 +150,7 @@ public class HomeScanTest {
 
     private static void waitForResult(HomeActivity home) throws Exception {
         View result = home.findViewById(R.id.ll_result);
-        for (int i = 0; i < 500 && result.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartTest.waitUntil(() -> result.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, result.getVisibility());
     }
 

@@ -164,10 +164,7 @@ public class PermissionTest {
 
     /** The loading threads end with a broadcast that sets the list's adapter. */
     private static ListView waitForList(ListView list) throws Exception {
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartTest.waitUntil(() -> list.getAdapter() != null);
         assertNotNull("the list was never filled", list.getAdapter());
         return list;
     }
