@@ -27,7 +27,7 @@ class ScanResultHandler extends Handler {
             HomeActivity.percentText.setText(p + "%");
             // 显示已扫描软件数
             activity.scannedCountText.setText(activity
-                    .getResString(R.string.scan_app) + msg.arg1);
+                    .getResString(R.string.scan_app) + (msg.arg1 + 1));
             // 显示危险软件的个数
             HomeActivity.dangerCountText.setText(activity.getResString(R.string.danger_app) + HomeActivity.dangerApps.size());
             // 显示正在扫描软件的名称

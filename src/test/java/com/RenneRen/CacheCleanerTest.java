@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -42,9 +45,22 @@ public class CacheCleanerTest {
 
     @Test
     public void listsOnlyCachedAppsAndHoldsBackWhileScanning() throws Exception {
+        CountDownLatch shown = new CountDownLatch(1); // the scan runs once the screen is up, as on a phone
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         CleanCacheActivity activity = Robolectric.buildActivity(CleanCacheActivity.class).setup().get();
+        shown.countDown();
         finishScans();
         assertListed(activity);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        activity.scanProgress.draw(canvas);
+        assertEquals("100%", shadowOf(canvas).getDrawnTextEvent(0).text);
+        assertEquals(Color.GREEN, shadowOf(canvas).getDrawnTextEvent(0).paint.getColor());
         assertEquals(activity.getString(R.string.finishscan, 1),
                 ((TextView) activity.findViewById(R.id.tv_clean_cache_status)).getText().toString());
 

@@ -57,6 +57,7 @@ public class HomeScanTest {
         install("com.fakeplayer.smspay", 0, false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         scan(home);
+        assertEquals("Scanned apps: " + HomeActivity.installedApps.size(), text(home, R.id.tv_scanned_count));
         assertEquals("Dangerous apps: 1", text(home, R.id.tv_danger_count));
         assertEquals("1 dangerous apps found", text(home, R.id.tv_result));
         ListAdapter list = ((ListView) home.findViewById(R.id.lv_danger)).getAdapter();

@@ -12,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.RenneRen.config.PreferenceKeys;
 import com.RenneRen.db.dao.LockManager;
@@ -61,6 +63,10 @@ public class LockerTest {
         while (!PKG.equals(((AppInfo) list.getItemAtPosition(row)).getPackageName())) row++;
         View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
         ImageView badge = rowView.findViewById(R.id.iv_applock_status);
+        for (TextView light : new TextView[] { rowView.findViewById(R.id.tv_applock_appname),
+                locker.findViewById(R.id.lock_statues) }) {
+            assertEquals("dark text on the dark window", Color.WHITE, light.getCurrentTextColor());
+        }
 
         list.performItemClick(rowView, row, row);
         assertEquals(Collections.singletonList(PKG), new LockManager(app).findAll());
@@ -73,7 +79,9 @@ public class LockerTest {
         assertEquals(EnterPwdActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(PKG, lock.getStringExtra("packname"));
 
-        assertTrue(openLockScreen(lock, "123456").isFinishing());
+        EnterPwdActivity screen = openLockScreen(lock, "123456");
+        assertTrue(screen.isFinishing());
+        assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.tv_enterpwd_name)).getCurrentTextColor());
         idle(500);
         while (shadowOf(app).getNextStartedActivity() != null) { }
         idle(600);

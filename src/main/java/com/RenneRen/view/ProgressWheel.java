@@ -171,6 +171,7 @@ public class ProgressWheel extends View {
     //Set the color for the center text
     public void setTextColor(int color) {
         this.textColor = color;
+        textPaint.setColor(color);
     }
     
     //----------------------------------
