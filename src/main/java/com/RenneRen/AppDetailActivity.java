@@ -150,9 +150,14 @@ public class AppDetailActivity extends UIActivity implements
 								+ pi.loadDescription(packageManager)
 										.toString());
 			}
-			// Only four exact protection levels are handled; a value with extra flag bits matches
-			// no case and the entry is dropped.
-			switch (pi.protectionLevel) {
+			// Filed by the base protection level, whatever flag bits it carries; the platform
+			// writes signature-or-system as signature plus the privileged flag.
+			int level = pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+			if (level == PermissionInfo.PROTECTION_SIGNATURE
+					&& (pi.protectionLevel & PermissionInfo.PROTECTION_FLAG_PRIVILEGED) != 0) {
+				level = PermissionInfo.PROTECTION_SIGNATURE_OR_SYSTEM;
+			}
+			switch (level) {
 			case PermissionInfo.PROTECTION_DANGEROUS:
 				dangerousPermissions.add(sb.toString());
 				break;

@@ -206,7 +206,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 			userTabButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.tab_left_select));
 			systemTabButton.setBackgroundDrawable(getResources().getDrawable(
-					R.drawable.tab_left_normal));
+					R.drawable.tab_right_normal));
 			appListView
 					.setAdapter(new AppManagerAdapter(this, this.userApps));
 			showUserApps = true;
@@ -215,7 +215,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 			systemTabButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.tab_right_select));
 			userTabButton.setBackgroundDrawable(getResources().getDrawable(
-					R.drawable.tab_right_normal));
+					R.drawable.tab_left_normal));
 			appListView.setAdapter(new AppManagerAdapter(this,
 					this.systemApps));
 			showUserApps = false;
@@ -352,7 +352,9 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 				"sms_body",
 				getResourceString(R.string.system_share_title)
 						+ this.selectedPackage);
-		it.putExtra(Intent.EXTRA_TEXT, "extra_text");
+		it.putExtra(Intent.EXTRA_TEXT,
+				getResourceString(R.string.system_share_title)
+						+ this.selectedPackage);
 		startActivity(it);
 	}
 

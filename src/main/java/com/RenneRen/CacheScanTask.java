@@ -77,28 +77,30 @@ class CacheScanTask extends AsyncTask<Void, Integer, Void> {
     // 扫描完成，显示结果
     AboutDialog about = new AboutDialog(R.drawable.icon, activity);
     about.showLinkDialog(R.string.getfull, R.string.getfull_2, false);
-    activity.statusText.setText(String
-            .format(activity.getResString(R.string.finishscan), activity.packages
-                    .size()));
+    synchronized (activity.packages) {
+      activity.statusText.setText(String
+              .format(activity.getResString(R.string.finishscan), activity.packages
+                      .size()));
 
-    for (String app : activity.packages) {
-      // 获取软件的信息
-      View item = View.inflate(activity.getApplicationContext(),
-              R.layout.item_cache, null);
-      item.setOnClickListener(new CacheItemClickListener(this, app));
-      // 图标
-      ImageView icon = (ImageView) item
-              .findViewById(R.id.iv_cache_icon);
-      icon.setImageDrawable(activity.loadAppIcon(app));
-      // 程序名称
-      TextView name = (TextView) item.findViewById(R.id.tv_cache_name);
-      name.setText(activity.getAppLabel(app));
-      // 占用缓存的大小
-      TextView size = (TextView) item.findViewById(R.id.tv_cache_size);
-      size.setText(activity.getResString(R.string.cachesize)
-              + Formatter.formatFileSize(activity.getApplicationContext(),
-                      activity.sizeInfoMap.get(app)));
-      activity.contentLayout.addView(item);
+      for (String app : activity.packages) {
+        // 获取软件的信息
+        View item = View.inflate(activity.getApplicationContext(),
+                R.layout.item_cache, null);
+        item.setOnClickListener(new CacheItemClickListener(this, app));
+        // 图标
+        ImageView icon = (ImageView) item
+                .findViewById(R.id.iv_cache_icon);
+        icon.setImageDrawable(activity.loadAppIcon(app));
+        // 程序名称
+        TextView name = (TextView) item.findViewById(R.id.tv_cache_name);
+        name.setText(activity.getAppLabel(app));
+        // 占用缓存的大小
+        TextView size = (TextView) item.findViewById(R.id.tv_cache_size);
+        size.setText(activity.getResString(R.string.cachesize)
+                + Formatter.formatFileSize(activity.getApplicationContext(),
+                        activity.sizeInfoMap.get(app)));
+        activity.contentLayout.addView(item);
+      }
     }
     // 扫描结束
     activity.scanning = false;

@@ -19,9 +19,12 @@ class CacheStatsObserver extends PackageStatsObserverStub {
   public void onStatsReady(PackageStats pStatus, boolean succeeded) {
     long cachesize = pStatus.cacheSize;
     if (cachesize > 0) {
-      activity.packages.add(packageName);
-      // 将软件的缓存存放起来
-      activity.sizeInfoMap.put(packageName, cachesize);
+      // 回调来自 binder 线程，与界面线程显示结果互斥
+      synchronized (activity.packages) {
+        activity.packages.add(packageName);
+        // 将软件的缓存存放起来
+        activity.sizeInfoMap.put(packageName, cachesize);
+      }
     }
   }
 }

@@ -103,7 +103,9 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 		// Clears the old list before replacing it, so any view still holding it sees it empty
 		// instead of stale.
 		if (packageList != null)
-			packageList.clear();
+			synchronized (packageList) {
+				packageList.clear();
+			}
 		// GET_PERMISSIONS fills requestedPermissions, which the list shows.
 		packageList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
 

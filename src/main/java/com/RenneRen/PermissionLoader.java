@@ -16,6 +16,7 @@ class PermissionLoader implements Runnable {
         try {
             PackageInfo packageInfo = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS);
             if (packageInfo.requestedPermissions == null) {
+              activity.sendBroadcast(new Intent("com.RenneRen.ACTION_DETAIL_LOADFINISH"));
               return;  
             }
             int offset = 0;

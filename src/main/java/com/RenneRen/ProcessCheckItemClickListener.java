@@ -15,11 +15,12 @@ class ProcessCheckItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // 位置 0 是提示头
-        if (position == 0) {
+        // 提示头移除前，位置 0 是提示头
+        int index = position - activity.systemTaskList.getHeaderViewsCount();
+        if (index < 0) {
             return;
         }
-        ProcessInfo task = (ProcessInfo) activity.systemTasks.get(position - 1);
+        ProcessInfo task = (ProcessInfo) activity.systemTasks.get(index);
         task.setChecked(!task.isChecked());
         activity.systemAdapter.notifyDataSetChanged();
     }

@@ -79,7 +79,7 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
         userTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_select));
         systemTabButton = (Button) findViewById(R.id.bt_system);
         systemTabButton.setOnClickListener(this);
-        systemTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_normal));
+        systemTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_normal));
         systemTaskList.setVisibility(View.GONE);
         
         userAdapter = new com.RenneRen.adapter.ProcessListAdapter(this, userTasks);
@@ -133,13 +133,13 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
         switch (view.getId()) {
             case R.id.bt_user:
                 if (tipsView != null) {
-                    systemTaskList.removeHeaderView(view);
+                    systemTaskList.removeHeaderView(tipsView);
                     tipsView = null;
                 }
                 showingUserTasks = true;
                 
                 userTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_select));
-                systemTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_normal));
+                systemTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_normal));
                 userTaskList.setVisibility(View.VISIBLE);
                 systemTaskList.setVisibility(View.INVISIBLE);
                 break;
@@ -147,7 +147,7 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
                 showingUserTasks = false;
 
                 systemTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_select));
-                userTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_normal));
+                userTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_normal));
                 systemTaskList.setVisibility(View.VISIBLE);
                 userTaskList.setVisibility(View.INVISIBLE);
                 break;

@@ -47,6 +47,10 @@ public class AppManagerTest {
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.notes", delete.getDataString());
         assertNull(activity.menuPopup);
+        tap(list, 1);
+        activity.shareLayout.performClick();
+        assertEquals(activity.getString(R.string.system_share_title) + "com.example.game",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.findViewById(R.id.bt_system).performClick();
         assertEquals("[com.example.phone]", packages(list));

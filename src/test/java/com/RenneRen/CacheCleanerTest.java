@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -12,13 +13,17 @@ import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.RenneRen.view.ProgressWheel;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +98,19 @@ public class CacheCleanerTest {
         activity.findViewById(R.id.scanButton).performClick();
         finishScans();
         assertListed(activity);
+    }
+
+    @Test
+    public void wheelWithoutTextFillingItsParentDrawsInsideItself() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressWheel wheel = new ProgressWheel(activity, null);
+        activity.addContentView(wheel, new ViewGroup.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888));
+        wheel.draw(canvas);
+        RectF rim = shadowOf(canvas).getDrawnArc(0).oval;
+        assertTrue(rim.toString(), rim.left >= 0 && rim.top >= 0 && rim.width() > 0 && rim.height() > 0
+                && rim.right <= wheel.getWidth() && rim.bottom <= wheel.getHeight());
     }
 
     private static void add(String name, String label, long cache) {

@@ -11,8 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.util.Base64;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.RenneRen.db.dao.AntiVirusDao;
 import com.RenneRen.model.ScanResult;
 import com.RenneRen.util.DatabaseCopier;
+import com.RenneRen.view.SlidingDrawer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScanTest {
@@ -129,6 +133,21 @@ public class HomeScanTest {
             assertEquals(screens[i].getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // a drawer declared horizontal puts its handle beside the content, not above it
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.orientation, "horizontal")
+                .addAttribute(android.R.attr.handle, "@id/drawer_handle")
+                .addAttribute(android.R.attr.content, "@id/drawer_content").build();
+        SlidingDrawer drawer = new SlidingDrawer(home, attrs);
+        View handle = new View(home), content = new View(home);
+        handle.setId(R.id.drawer_handle);
+        content.setId(R.id.drawer_content);
+        drawer.addView(handle, 40, 40);
+        drawer.addView(content, -1, -1);
+        ReflectionHelpers.callInstanceMethod(drawer, "onFinishInflate");
+        drawer.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        assertEquals(440, content.getMeasuredWidth());
     }
 
     private PackageInfo install(String name, int flags, boolean signed) {

@@ -128,12 +128,14 @@ public class LockerTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Puts top on top of the tasks, creates the service, returns what it opens within 1 s. */
+    /** Creates the service while no task is listed, puts top on top, returns what it opens within 1 s. */
     private Intent startWatchDog(String top) throws Exception {
+        shadowOf(am).setTasks(Collections.emptyList());
+        watchDog = Robolectric.buildService(WatchDogService1.class).create();
+        idle(50);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(top, top + ".Main");
         shadowOf(am).setTasks(Collections.singletonList(task));
-        watchDog = Robolectric.buildService(WatchDogService1.class).create();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             idle(10);

@@ -41,9 +41,10 @@ public class PermissionTest {
 
     @Before
     public void permissions() {
-        String[] names = {"READ_SMS", "RECEIVE_SMS", "INTERNET", "REBOOT", "INSTALL_PACKAGES", "CAMERA"};
+        String[] names = {"READ_SMS", "RECEIVE_SMS", "INTERNET", "REBOOT", "INSTALL_PACKAGES", "CAMERA", "SET_TIME"};
         int[] levels = {PROTECTION_DANGEROUS, PROTECTION_DANGEROUS, PROTECTION_NORMAL, PROTECTION_SIGNATURE,
-                PROTECTION_SIGNATURE_OR_SYSTEM, PROTECTION_DANGEROUS | PROTECTION_FLAG_APPOP};
+                PROTECTION_SIGNATURE_OR_SYSTEM, PROTECTION_DANGEROUS | PROTECTION_FLAG_INSTANT,
+                PROTECTION_SIGNATURE | PROTECTION_FLAG_PRIVILEGED};
         for (int i = 0; i < names.length; i++) {
             PermissionInfo info = new PermissionInfo();
             info.name = "android.permission." + names[i];
@@ -105,12 +106,12 @@ public class PermissionTest {
     }
 
     @Test
-    public void onlyExactProtectionLevelsAreFiledAndCounted() throws Exception {
-        // CAMERA is dangerous plus a flag bit; UNKNOWN is not known to the system
-        app("f.app", 0, "CAMERA", "UNKNOWN", "READ_SMS");
+    public void flaggedProtectionLevelsAreFiledByTheirBaseAndCounted() throws Exception {
+        // CAMERA is dangerous plus a flag bit, SET_TIME signature|privileged; UNKNOWN is not known to the system
+        app("f.app", 0, "CAMERA", "UNKNOWN", "READ_SMS", "SET_TIME");
         AppDetailActivity screen = detail("f.app");
-        assertEquals(Arrays.asList(1, 0, 0, 0, 1), tabCounts(screen));
-        assertEquals("3 permissions\n1 dangerous",
+        assertEquals(Arrays.asList(2, 0, 0, 1, 2), tabCounts(screen));
+        assertEquals("4 permissions\n2 dangerous",
                 ((TextView) screen.findViewById(R.id.permission_count)).getText().toString());
     }
 

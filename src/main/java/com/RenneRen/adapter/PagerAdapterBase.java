@@ -77,6 +77,13 @@ public abstract class PagerAdapterBase {
         mObservable.unregisterObserver(observer);
     }
 
+    /**
+     * Tells the registered observers, such as the attached pager, that the pages changed.
+     */
+    public void notifyDataSetChanged() {
+        mObservable.notifyChanged();
+    }
+
     public void finishUpdate(View containerPlaceholder) {
     }
 

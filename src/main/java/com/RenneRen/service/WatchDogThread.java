@@ -2,6 +2,7 @@ package com.RenneRen.service;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.List;
@@ -20,6 +21,10 @@ class WatchDogThread extends Thread {
 		while (service.running) {
 			ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			if (tasks.isEmpty()) {// 新系统可能一个任务也不返回
+				SystemClock.sleep(200);
+				continue;
+			}
 			ActivityManager.RunningTaskInfo task = tasks.get(0);
 			String packname = task.topActivity.getPackageName();
 			Log.i("WatchDogService", packname);

@@ -16,8 +16,9 @@ public final class PermissionCounter {
 		}
 		for (String permission : info.requestedPermissions) {
 			try {
-				// Unknown permissions throw and are skipped.
-				if (pm.getPermissionInfo(permission, 0).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+				// Unknown permissions throw and are skipped; flag bits beside the base level are ignored.
+				if ((pm.getPermissionInfo(permission, 0).protectionLevel
+						& PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
 					count++;
 				}
 			} catch (PackageManager.NameNotFoundException e) {

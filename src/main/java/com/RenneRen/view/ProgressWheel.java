@@ -69,6 +69,7 @@ public class ProgressWheel extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.styleableAttrs);
         readAttributes(typedArray);
+        typedArray.recycle();
 	}
 
 
@@ -86,7 +87,10 @@ public class ProgressWheel extends View {
         textSize = (int) typedArray.getDimension(2, textSize);
         textColor = typedArray.getColor(1, textColor);
         
-        setText(typedArray.getString(0));
+        //Keep the empty default text when the layout sets none
+        if (typedArray.getString(0) != null) {
+            setText(typedArray.getString(0));
+        }
         rimColor = typedArray.getColor(4, rimColor);
         circleColor = typedArray.getColor(8, circleColor);
 	}
@@ -114,24 +118,24 @@ public class ProgressWheel extends View {
     }
     
     private void setupBounds() {
-        paddingTop = getPaddingTop();
-        paddingBottom = getPaddingBottom();
-        paddingLeft = getPaddingLeft();
-        paddingRight = getPaddingRight();
+        paddingTop = super.getPaddingTop();
+        paddingBottom = super.getPaddingBottom();
+        paddingLeft = super.getPaddingLeft();
+        paddingRight = super.getPaddingRight();
 
         outerBounds = new RectF(
                 paddingLeft, 
                 paddingTop,
-                (getLayoutParams().width) - paddingRight, 
-                (getLayoutParams().height) - paddingBottom);
+                getWidth() - paddingRight, 
+                getHeight() - paddingBottom);
 
         innerBounds = new RectF(
                 paddingLeft + (barWidth),
                 paddingTop + (barWidth), 
-                (getLayoutParams().width) - paddingRight - (barWidth), 
-                (getLayoutParams().height) - paddingBottom - (barWidth));
+                getWidth() - paddingRight - (barWidth), 
+                getHeight() - paddingBottom - (barWidth));
         
-        wheelRadius = (getLayoutParams().width - paddingRight- (barWidth))/2;
+        wheelRadius = (getWidth() - paddingRight- (barWidth))/2;
         innerRadius = wheelRadius - (barWidth) + 1;
     }
 
@@ -208,6 +212,13 @@ public class ProgressWheel extends View {
         setupBounds();
         setupPaints();
         invalidate();
+    }
+
+    //The laid-out size is known only now, also for match_parent and wrap_content
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setupBounds();
     }
 
     @Override

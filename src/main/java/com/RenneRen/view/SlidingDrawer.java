@@ -18,10 +18,10 @@ public class SlidingDrawer extends android.widget.SlidingDrawer {
         super(context, attrs);
 
         //Grab the orientation (only vertical and horizontal is supported)
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
         
         //Grab the topOffset
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
         
         //Got vertical?
         vertical = (orientation == 1);
@@ -31,10 +31,10 @@ public class SlidingDrawer extends android.widget.SlidingDrawer {
         super(context, attrs, defStyle);
         
         //Grab the orientation (only vertical and horizontal is supported)
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
         
         //Grab the topOffset
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
         
         //Got vertical?
         vertical = (orientation == 1);
