@@ -88,8 +88,9 @@ public class ProgressWheel extends View {
         textColor = typedArray.getColor(1, textColor);
         
         //Keep the empty default text when the layout sets none
-        if (typedArray.getString(0) != null) {
-            setText(typedArray.getString(0));
+        String attrText = typedArray.getString(0);
+        if (attrText != null) {
+            setText(attrText);
         }
         rimColor = typedArray.getColor(4, rimColor);
         circleColor = typedArray.getColor(8, circleColor);
