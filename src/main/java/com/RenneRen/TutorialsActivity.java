@@ -57,9 +57,9 @@ public class TutorialsActivity extends Activity {
         pageViews.add(page4);
  
         TutorialPagerAdapter adapter = new TutorialPagerAdapter(this);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         TutorialPageChangeListener pageChangeListener = new TutorialPageChangeListener(this);
-        pager.a(pageChangeListener);
+        pager.setOnPageChangeListener(pageChangeListener);
     }
     
     private void initDots() {

@@ -80,7 +80,7 @@ public class TutorialAndMenuTest {
         TutorialsActivity tips = Robolectric.buildActivity(TutorialsActivity.class).setup().get();
         ViewPager pager = tips.pager;
         List<Integer> selected = new ArrayList<>();
-        pager.a(new OnPageChangeListener() {
+        pager.setOnPageChangeListener(new OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) { }
             public void onPageScrolled(int p, float o, int px) { }
             public void onPageSelected(int p) { selected.add(p); }

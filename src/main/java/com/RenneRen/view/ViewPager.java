@@ -1,6 +1,7 @@
 package com.RenneRen.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -72,7 +73,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** 设置适配器 */
-    public void a(PagerAdapterBase newAdapter) {
+    public void setAdapter(PagerAdapterBase newAdapter) {
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);
             adapter.startUpdate(this);
@@ -94,7 +95,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** 设置翻页监听 */
-    public void a(OnPageChangeListener l) {
+    public void setOnPageChangeListener(OnPageChangeListener l) {
         listener = l;
     }
 
@@ -253,12 +254,12 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new ViewPager$LayoutParams();
+        return new LayoutParams();
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new ViewPager$LayoutParams(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
@@ -364,5 +365,24 @@ public class ViewPager extends ViewGroup {
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(ev);
+    }
+
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+
+        public boolean isDecor;
+
+        public int gravity;
+
+        public LayoutParams() {
+            super(MATCH_PARENT, MATCH_PARENT);
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+
+            TypedArray a = context.obtainStyledAttributes(attrs, LAYOUT_ATTRS);
+            gravity = a.getInteger(0, 0);
+            a.recycle();
+        }
     }
 }
