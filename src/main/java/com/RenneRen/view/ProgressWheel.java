@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.RenneRen.StyleableAttrs;
+import com.RenneRen.R;
 
 /**
  * 转动的自定义进动条
@@ -67,7 +67,7 @@ public class ProgressWheel extends View {
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.styleableAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
         readAttributes(typedArray);
         typedArray.recycle();
 	}
@@ -75,25 +75,25 @@ public class ProgressWheel extends View {
 
 	//Read sizes, colors and text from the styled attributes
 	private void readAttributes(TypedArray typedArray) {
-		barWidth = (int) typedArray.getDimension(10, barWidth);
-        rimWidth = (int) typedArray.getDimension(5, rimWidth);
-        spinStep = (int) typedArray.getDimension(6, spinStep);
-        frameDelay = typedArray.getInteger(7, frameDelay);
+		barWidth = (int) typedArray.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
+        rimWidth = (int) typedArray.getDimension(R.styleable.ProgressWheel_rimWidth, rimWidth);
+        spinStep = (int) typedArray.getDimension(R.styleable.ProgressWheel_spinSpeed, spinStep);
+        frameDelay = typedArray.getInteger(R.styleable.ProgressWheel_delayMillis, frameDelay);
         if(frameDelay<0){
         	frameDelay=0;
         }
-        barColor = typedArray.getColor(3, barColor);
-        spinSweep = (int) typedArray.getDimension(11, spinSweep);        
-        textSize = (int) typedArray.getDimension(2, textSize);
-        textColor = typedArray.getColor(1, textColor);
+        barColor = typedArray.getColor(R.styleable.ProgressWheel_barColor, barColor);
+        spinSweep = (int) typedArray.getDimension(R.styleable.ProgressWheel_barLength, spinSweep);        
+        textSize = (int) typedArray.getDimension(R.styleable.ProgressWheel_textSize, textSize);
+        textColor = typedArray.getColor(R.styleable.ProgressWheel_textColor, textColor);
         
         //Keep the empty default text when the layout sets none
-        String attrText = typedArray.getString(0);
+        String attrText = typedArray.getString(R.styleable.ProgressWheel_text);
         if (attrText != null) {
             setText(attrText);
         }
-        rimColor = typedArray.getColor(4, rimColor);
-        circleColor = typedArray.getColor(8, circleColor);
+        rimColor = typedArray.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
+        circleColor = typedArray.getColor(R.styleable.ProgressWheel_circleColor, circleColor);
 	}
 
     //Set up the paints for the Wheel
