@@ -235,7 +235,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 				uninstallApp();
 			} else {
 				Toast.makeText(this,
-						getResourceString(R.string.app_system_notuninstall), 1)
+						getResourceString(R.string.app_system_notuninstall), Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
@@ -374,7 +374,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 		Intent it = new Intent();
 		try {
 			PackageInfo packageInfo = this.packageManager.getPackageInfo(
-					this.selectedPackage, 1);
+					this.selectedPackage, PackageManager.GET_ACTIVITIES);
 			ActivityInfo[] activities = packageInfo.activities;
 			if ((activities != null) && (activities.length > 0)) {
 				// Starts the first declared activity, which is not necessarily the launcher entry.
@@ -383,14 +383,14 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 				startActivity(it);
 			} else {
 				Toast.makeText(this,
-						getResourceString(R.string.app_cannot_launcher), 1)
+						getResourceString(R.string.app_cannot_launcher), Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 
 			Toast.makeText(this,
-					getResourceString(R.string.app_cannot_launcher), 1).show();
+					getResourceString(R.string.app_cannot_launcher), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -137,7 +137,7 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 			// The running service, not the stored flag, decides the current state, so the switch
 			// flips from what is actually running.
 			boolean isLocked = ServiceUtil.isServiceRunning(this, "com.RenneRen.service.WatchDogService1");
-			SharedPreferences activateCfg = getSharedPreferences(PreferenceKeys.CONFIG_NAME, 0);
+			SharedPreferences activateCfg = getSharedPreferences(PreferenceKeys.CONFIG_NAME, MODE_PRIVATE);
 			// The stored flag is the inverse of the old state, so it matches the service after the
 			// start or stop below.
 			activateCfg.edit().putBoolean(PreferenceKeys.KEY_LOCKER_ON, !isLocked).commit();

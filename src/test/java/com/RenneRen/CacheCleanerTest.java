@@ -104,7 +104,7 @@ public class CacheCleanerTest {
     public void wheelWithoutTextFillingItsParentDrawsInsideItself() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ProgressWheel wheel = new ProgressWheel(activity, null);
-        activity.addContentView(wheel, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(wheel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shadowOf(Looper.getMainLooper()).idle();
         Canvas canvas = new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888));
         wheel.draw(canvas);

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.Base64;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,7 +144,7 @@ public class HomeScanTest {
         handle.setId(R.id.drawer_handle);
         content.setId(R.id.drawer_content);
         drawer.addView(handle, 40, 40);
-        drawer.addView(content, -1, -1);
+        drawer.addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ReflectionHelpers.callInstanceMethod(drawer, "onFinishInflate");
         drawer.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));

@@ -115,7 +115,7 @@ public class LockerTest {
         }
         submit(dialog, new String[] { "123456", "2468", "2468" });
         assertFalse(dialog.isShowing());
-        assertEquals("2468", app.getSharedPreferences(PreferenceKeys.PREFS_NAME, 0)
+        assertEquals("2468", app.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(PreferenceKeys.KEY_PASSWORD, null));
 
         assertNull(startWatchDog("com.android.launcher"));

@@ -35,7 +35,7 @@ public class InstallUninstallReceiver extends BroadcastReceiver {
 
 		if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
 			String packageName = intent.getDataString().substring(8);//增加应用
-			SharedPreferences preferences = context.getSharedPreferences(PreferenceKeys.PREFS_NAME, 0);
+			SharedPreferences preferences = context.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE);
 			boolean prompt = preferences.getBoolean(PreferenceKeys.KEY_INSTALL_PROMPT, true);
 			if(!prompt) return;
 			try {

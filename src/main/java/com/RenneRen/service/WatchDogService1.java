@@ -40,7 +40,7 @@ public class WatchDogService1 extends Service {
 		getContentResolver().registerContentObserver(uri, true, observer);
 
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		screenOffReceiver = new ScreenOffReceiver(WatchDogService1.this);
 		registerReceiver(screenOffReceiver, filter);
@@ -52,7 +52,7 @@ public class WatchDogService1 extends Service {
 
 		lockedPackages = appLockDb.findAll();
 		lockIntent = new Intent(this, EnterPwdActivity.class);
-		lockIntent.setFlags(268435456);
+		lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		new WatchDogThread(WatchDogService1.this).start();
 	}
