@@ -106,7 +106,7 @@ public class EnterPwdActivity extends Activity implements View.OnClickListener {
 		EditText newpass = (EditText) window.findViewById(R.id.newpass);
 		EditText confirm = (EditText) window.findViewById(R.id.confirm);
 		((Button) window.findViewById(R.id.ok))
-				.setOnClickListener(new PasswordChangeListener2(this, old, newpass, confirm, dlg));
+				.setOnClickListener(new LockScreenPasswordChangeListener(this, old, newpass, confirm, dlg));
 		((Button) window.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(this, dlg));
 	}
 

@@ -10,19 +10,19 @@ import android.widget.Toast;
 import com.RenneRen.config.PreferenceKeys;
 
 // 当“确定”时更改密码
-class PasswordChangeListener2 implements View.OnClickListener {
+class LockScreenPasswordChangeListener implements View.OnClickListener {
   private EditText oldPwd, newPwd, newPwdConfirm;
-  private AlertDialog dialog2;
+  private AlertDialog dialog;
   EnterPwdActivity activity;
 
-  public PasswordChangeListener2(EnterPwdActivity activity, EditText oldPwd, EditText newPwd,
-          EditText newPwdConfirm, AlertDialog dialog2) {
+  public LockScreenPasswordChangeListener(EnterPwdActivity activity, EditText oldPwd, EditText newPwd,
+          EditText newPwdConfirm, AlertDialog dialog) {
     super();
     this.activity = activity;
     this.oldPwd = oldPwd;
     this.newPwd = newPwd;
     this.newPwdConfirm = newPwdConfirm;
-    this.dialog2 = dialog2;
+    this.dialog = dialog;
   }
 
   @Override
@@ -33,34 +33,34 @@ class PasswordChangeListener2 implements View.OnClickListener {
     String old = oldPwd.getText().toString();
     String newpwd = newPwd.getText().toString();
     String newpwdconfirm = newPwdConfirm.getText().toString();
-    boolean isOldNull = false;
-    boolean isOldTrue = false;
-    boolean isMatch = false;
+    boolean isBlank = false;
+    boolean isOldWrong = false;
+    boolean isMismatch = false;
     // 确保所有密码输入都不能为空
     if (old == null || old.length() <= 0 || newpwd == null
             || newpwd.length() <= 0 || newpwdconfirm == null
             || newpwdconfirm.length() <= 0) {
         Toast.makeText(activity, activity.getResString(R.string.null_pwd), Toast.LENGTH_LONG).show();
-        isOldNull = true;
+        isBlank = true;
     }
     // 确保旧密码正确
     if (!localPwd.equals(old)) {
         Toast.makeText(activity, activity.getResString(R.string.wrong_old), Toast.LENGTH_LONG).show();
-        isOldTrue = true;
+        isOldWrong = true;
     }
     // 确定新密码和确认密码相同
     if (!newpwd.equals(newpwdconfirm)) {
         Toast.makeText(activity, activity.getResString(R.string.notmatch), Toast.LENGTH_LONG).show();
-        isMatch = true;
+        isMismatch = true;
     }
     // 如果所有检查都正确，保存新密码
-    if (!(isOldNull || isMatch || isOldTrue)) {
+    if (!(isBlank || isMismatch || isOldWrong)) {
       sp.edit().putString(PreferenceKeys.PWD_KEY, newpwdconfirm).commit();
         Toast.makeText(activity,
                 activity.getResString(R.string.newok)
                         + newpwdconfirm + "!", Toast.LENGTH_LONG)
                 .show();
-        dialog2.cancel();
+        dialog.cancel();
     }
   }
 }
