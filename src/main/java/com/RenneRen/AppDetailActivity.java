@@ -79,33 +79,33 @@ public class AppDetailActivity extends UIActivity implements
 	 * Builds one HTML entry for a permission and files it under its protection level. The color
 	 * argument only picks between two colors by parity, so entries alternate.
 	 */
-	void addPermissionInfo(String permssion, int color) {
+	void addPermissionInfo(String permission, int color) {
 
 		// Matching ignores case. Each permission adds its weight once per call; for example
 		// READ_SMS plus READ_CONTACTS gives 3 + 4 = 7. INTERNET only sets a flag and adds nothing.
-		if (permssion.equalsIgnoreCase("android.permission.INTERNET")) {
+		if (permission.equalsIgnoreCase("android.permission.INTERNET")) {
 			hasInternetPermission = true;
-		} else if (permssion.equalsIgnoreCase("android.permission.RECEIVE_SMS")) {
+		} else if (permission.equalsIgnoreCase("android.permission.RECEIVE_SMS")) {
 			dangerScore++;
-		} else if (permssion.equalsIgnoreCase("android.permission.READ_SMS")) {
+		} else if (permission.equalsIgnoreCase("android.permission.READ_SMS")) {
 			dangerScore += 3;
-		} else if (permssion
+		} else if (permission
 				.equalsIgnoreCase("android.permission.PROCESS_OUTGOING_CALLS")) {
 			dangerScore += 2;
-		} else if (permssion
+		} else if (permission
 				.equalsIgnoreCase("android.permission.READ_CONTACTS")) {
 			dangerScore += 4;
-		} else if (permssion.equalsIgnoreCase("android.permission.RECEIVE_MMS")) {
+		} else if (permission.equalsIgnoreCase("android.permission.RECEIVE_MMS")) {
 			dangerScore++;
-		} else if (permssion
+		} else if (permission
 				.equalsIgnoreCase("android.permission.ACCESS_COARSE_LOCATION")) {
 			dangerScore++;
-		} else if (permssion
+		} else if (permission
 				.equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION")) {
 			dangerScore++;
-		} else if (permssion.equalsIgnoreCase("android.permission.GET_ACCOUNTS")) {
+		} else if (permission.equalsIgnoreCase("android.permission.GET_ACCOUNTS")) {
 			dangerScore++;
-		} else if (permssion.equalsIgnoreCase("android.permission.READ_CALENDAR")) {
+		} else if (permission.equalsIgnoreCase("android.permission.READ_CALENDAR")) {
 			dangerScore++;
 		}
 
@@ -121,7 +121,7 @@ public class AppDetailActivity extends UIActivity implements
 		// group lookup fails, pi is already set, so the entry is still added without the Category
 		// line.
 		try {
-			pi = packageManager.getPermissionInfo(permssion, 0);
+			pi = packageManager.getPermissionInfo(permission, 0);
 			PermissionGroupInfo permissionGroupInfo = packageManager
 					.getPermissionGroupInfo(pi.group, 0);
 			sb.append(
@@ -326,7 +326,7 @@ public class AppDetailActivity extends UIActivity implements
 		switch (view.getId()) {
 		case R.id.item_option:
 			// Toggles the popup: shows it when hidden, hides it when shown.
-			setMenuVisible((!optionPopup.isShowing()) ? true : false);
+			setMenuVisible(!optionPopup.isShowing());
 			break;
 
 		case R.id.tab_normal_permission:
@@ -365,12 +365,12 @@ public class AppDetailActivity extends UIActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View theview, int i,
-			final long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		setMenuVisible(false);
 		// Positions match the ids given to the menu items in initPopupMenu: 0 share, 1 about, 2
 		// settings.
-		switch ((int) i) {
+		switch (position) {
 		case 0:
 			ShareDialog shareDialog = new ShareDialog(this);
 			shareDialog.share(getResourceString(R.string.system_share),

@@ -200,7 +200,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.item_option:
-			setMenuVisible((!optionPopup.isShowing()) ? true : false);
+			setMenuVisible(!optionPopup.isShowing());
 			break;
 		case R.id.bt_user:
 			userTabButton.setBackgroundDrawable(getResources().getDrawable(
@@ -244,10 +244,10 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View theview, int i,
-			final long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		setMenuVisible(false);
-		switch ((int) i) {
+		switch (position) {
 		case 0:
 			ShareDialog shareDialog = new ShareDialog(this);
 			shareDialog.share(getResourceString(R.string.system_share),

@@ -152,8 +152,7 @@ public class ProcessManagerActivity extends Activity implements OnClickListener,
                 userTaskList.setVisibility(View.INVISIBLE);
                 break;
             case R.id.item_option:
-                boolean menuVisible = popupWindow.isShowing() ? false : true;
-                toggleMenu(menuVisible);
+                toggleMenu(!popupWindow.isShowing());
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ class ScanThread extends Thread {
                 // 从安全软件名单中过滤
           if (activity.dbHelper.isCleanApp(
                   "/data/data/com.RenneRen/files/clearapp.db",
-                  info) == true) {
+                  info)) {
                     // Message携带的数据
           Message msg = new Message();
           msg.what = 1;

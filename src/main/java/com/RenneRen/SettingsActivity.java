@@ -99,8 +99,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnIte
                 }
                 break;
             case R.id.item_option:
-                boolean menuVisible = popupWindow.isShowing() ? false : true;
-                toggleMenu(menuVisible);
+                toggleMenu(!popupWindow.isShowing());
                 break;
             default:
                 break;
