@@ -9,14 +9,14 @@ class AnimationTickThread extends Thread {
 
     @Override
     public void run() {
-        int c = 0; // 动画关键帧序号
+        int frame = 0; // 动画关键帧序号
         while (activity.scanState == 1) { // 当扫描没有停止时循环更新动画关键帧
             try {
                 sleep(200);
             } catch (InterruptedException e) {
             }
-            activity.animHandler.sendEmptyMessage(c);
-            c++;
+            activity.animHandler.sendEmptyMessage(frame);
+            frame++;
         }
     }
 }

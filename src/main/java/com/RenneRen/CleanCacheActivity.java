@@ -157,12 +157,12 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 		LayoutInflater inflater = getLayoutInflater();
 		this.menuList = (ListView) inflater.inflate(R.layout.layout_poplistview, null);
 
-		MenuItem item = new MenuItem(0, R.drawable.menu_icon_share, this.getResString(R.string.menu_share));
-		menuItems.add(item);
-		MenuItem item6 = new MenuItem(1, R.drawable.menu_icon_about, this.getResString(R.string.menu_about));
-		menuItems.add(item6);
-		MenuItem item2 = new MenuItem(2, R.drawable.menu_icon_setting, this.getResString(R.string.settings));
-		menuItems.add(item2);
+		MenuItem shareItem = new MenuItem(0, R.drawable.menu_icon_share, this.getResString(R.string.menu_share));
+		menuItems.add(shareItem);
+		MenuItem aboutItem = new MenuItem(1, R.drawable.menu_icon_about, this.getResString(R.string.menu_about));
+		menuItems.add(aboutItem);
+		MenuItem settingsItem = new MenuItem(2, R.drawable.menu_icon_setting, this.getResString(R.string.settings));
+		menuItems.add(settingsItem);
 		this.menuList.setAdapter(new PopupMenuAdapter(menuItems, getLayoutInflater(), R.layout.item_poplistview));
 		popupMenu = new PopupWindow(this.menuList, 260, LayoutParams.WRAP_CONTENT);
 		popupMenu.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.poplistview_bg));
@@ -203,8 +203,8 @@ public class CleanCacheActivity extends Activity implements View.OnClickListener
 		switch (index) {
 		case 0:
 			ShareDialog share = new ShareDialog(this);
-			String str2 = this.getResString(R.string.system_share_title) + this.getPackageName();
-			share.share(this.getResString(R.string.system_share), str2);
+			share.share(this.getResString(R.string.system_share),
+					this.getResString(R.string.system_share_title) + this.getPackageName());
 			break;
 
 		case 1:

@@ -52,7 +52,7 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 	private LockManager lockManager;
 
 	ListView lockList;
-	AppLister lockHelper;
+	AppLister appLister;
 
 	private TextView lockStatus;
 	private ImageButton lockSwitch;
@@ -86,7 +86,7 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 		lockSwitch = ((ImageButton) this.findViewById(R.id.locker_able));
 		lockStatus = ((TextView) this.findViewById(R.id.lock_statues));
 		lockSwitch.setOnClickListener(this);
-		lockHelper = new AppLister(this);
+		appLister = new AppLister(this);
 		lockList = (ListView) findViewById(R.id.lv_applock);
 		loadingLayout = (LinearLayout) findViewById(R.id.ll_applock_loading);
 
@@ -100,8 +100,8 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 
 		lockList.setOnItemClickListener(new AppLockToggleListener(this));
 
-		View button2 = findViewById(R.id.button2);
-		button2.setOnClickListener(this);
+		View changePasswordButton = findViewById(R.id.button2);
+		changePasswordButton.setOnClickListener(this);
 	}
 
 	private void initPopupMenu() {
@@ -116,12 +116,12 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 		LayoutInflater inflater = getLayoutInflater();
 		this.menuList = (ListView) inflater.inflate(R.layout.layout_poplistview, null);
 
-		MenuItem item = new MenuItem(0, R.drawable.menu_icon_share, this.getResString(R.string.menu_share));
-		menuItems.add(item);
-		MenuItem item6 = new MenuItem(1, R.drawable.menu_icon_about, this.getResString(R.string.menu_about));
-		menuItems.add(item6);
-		MenuItem item2 = new MenuItem(2, R.drawable.menu_icon_setting, this.getResString(R.string.settings));
-		menuItems.add(item2);
+		MenuItem shareItem = new MenuItem(0, R.drawable.menu_icon_share, this.getResString(R.string.menu_share));
+		menuItems.add(shareItem);
+		MenuItem aboutItem = new MenuItem(1, R.drawable.menu_icon_about, this.getResString(R.string.menu_about));
+		menuItems.add(aboutItem);
+		MenuItem settingsItem = new MenuItem(2, R.drawable.menu_icon_setting, this.getResString(R.string.settings));
+		menuItems.add(settingsItem);
 		this.menuList.setAdapter(new PopupMenuAdapter(menuItems, getLayoutInflater(), R.layout.item_poplistview));
 		popupMenu = new PopupWindow(this.menuList, 260, LayoutParams.WRAP_CONTENT);
 		popupMenu.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.poplistview_bg));
@@ -195,8 +195,8 @@ public class LockerActivity extends Activity implements View.OnClickListener, Ad
 		switch (index) {
 		case 0:
 			ShareDialog share = new ShareDialog(this);
-			String str2 = this.getResString(R.string.system_share_title) + this.getPackageName();
-			share.share(this.getResString(R.string.system_share), str2);
+			share.share(this.getResString(R.string.system_share),
+					this.getResString(R.string.system_share_title) + this.getPackageName());
 			break;
 
 		case 1:

@@ -9,7 +9,7 @@ class LockerLoadThread extends Thread {
     
     @Override
     public void run() {
-        activity.appList = activity.lockHelper.load();
+        activity.appList = activity.appLister.load();
         activity.uiHandler.sendEmptyMessage(0);
     }
 }

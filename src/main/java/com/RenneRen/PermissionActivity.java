@@ -84,12 +84,12 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 		LayoutInflater inflater = getLayoutInflater();
 		this.menuList = (ListView) inflater.inflate(R.layout.layout_poplistview, null);
 
-		MenuItem item = new MenuItem(0, R.drawable.menu_icon_share, this.getResString(R.string.menu_share));
-		menuItems.add(item);
-		MenuItem item6 = new MenuItem(1, R.drawable.menu_icon_about, this.getResString(R.string.menu_about));
-		menuItems.add(item6);
-		MenuItem item2 = new MenuItem(2, R.drawable.menu_icon_setting, this.getResString(R.string.settings));
-		menuItems.add(item2);
+		MenuItem shareItem = new MenuItem(0, R.drawable.menu_icon_share, this.getResString(R.string.menu_share));
+		menuItems.add(shareItem);
+		MenuItem aboutItem = new MenuItem(1, R.drawable.menu_icon_about, this.getResString(R.string.menu_about));
+		menuItems.add(aboutItem);
+		MenuItem settingsItem = new MenuItem(2, R.drawable.menu_icon_setting, this.getResString(R.string.settings));
+		menuItems.add(settingsItem);
 		this.menuList.setAdapter(new PopupMenuAdapter(menuItems, getLayoutInflater(), R.layout.item_poplistview));
 		popupMenu = new PopupWindow(this.menuList, 260, LayoutParams.WRAP_CONTENT);
 		popupMenu.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.poplistview_bg));
@@ -109,15 +109,15 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 		// GET_PERMISSIONS fills requestedPermissions, which the list shows.
 		packageList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
-		Iterator localIterator = packageList.iterator();
+		Iterator iterator = packageList.iterator();
 		for (;;) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				// Sorting runs off the main thread only after filtering, so it sees the final
 				// list.
 				new Thread(new PermissionSortTask(this)).start();
 				return;
 			}
-			PackageInfo pkg = (PackageInfo) localIterator.next();
+			PackageInfo pkg = (PackageInfo) iterator.next();
 			// A package is kept only if it is neither a system app nor an updated system app and
 			// is not this app; e.g. a user-installed app stays, this app is removed.
 			if (((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
@@ -125,7 +125,7 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 					&& (!pkg.packageName.equals("com.RenneRen")))
 				continue;
 
-			localIterator.remove();
+			iterator.remove();
 		}
 	}
 
@@ -175,8 +175,8 @@ public class PermissionActivity extends UIActivity implements View.OnClickListen
 		switch (index) {
 		case 0:
 			ShareDialog share = new ShareDialog(this);
-			String str2 = this.getResString(R.string.system_share_title) + this.getPackageName();
-			share.share(this.getResString(R.string.system_share), str2);
+			share.share(this.getResString(R.string.system_share),
+					this.getResString(R.string.system_share_title) + this.getPackageName());
 			break;
 
 		case 1:

@@ -31,14 +31,14 @@ class ScanResultHandler extends Handler {
             // 显示危险软件的个数
             HomeActivity.dangerCountText.setText(activity.getResString(R.string.danger_app) + HomeActivity.dangerApps.size());
             // 显示正在扫描软件的名称
-            TextView TV = new TextView(activity);
+            TextView logLine = new TextView(activity);
             // 设置文本样式
-            TV.setTextSize(12);
-            TV.setSingleLine();
+            logLine.setTextSize(12);
+            logLine.setSingleLine();
             // 安全时字体为绿色，危险时为红色
-            TV.setTextColor(msg.arg2 == 0 ? Color
+            logLine.setTextColor(msg.arg2 == 0 ? Color
                     .rgb(205, 38, 38) : Color.GREEN);
-            TV.setText(activity
+            logLine.setText(activity
                     .getResString(R.string.scan_)
                     + " "
                     + activity.packageManager.getApplicationLabel(HomeActivity.installedApps
@@ -49,7 +49,7 @@ class ScanResultHandler extends Handler {
                     + "]" : " ["
                     + activity
                     .getResString(R.string.safe) + "]"));
-            activity.logLayout.addView(TV);
+            activity.logLayout.addView(logLine);
             activity.logScrollView.fullScroll(View.FOCUS_DOWN);
             if (HomeActivity.dangerApps.size() > 0) {
                 // 设置背景颜色

@@ -33,36 +33,36 @@ public abstract class PagerAdapterBase {
     /**
      * The ViewGroup form forwards to the View form, so overriding either variant is enough.
      */
-    public Object instantiateItem(ViewGroup containerPlaceholder, int position) {
-        return instantiateItem((View) containerPlaceholder, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return instantiateItem((View) container, position);
     }
 
-    public void startUpdate(View containerPlaceholder) {
+    public void startUpdate(View container) {
     }
 
     /**
      * Like instantiateItem, one destroyItem variant must be overridden or removal throws.
      */
-    public void destroyItem(View view, int position, Object objectPlaceholder) {
+    public void destroyItem(View view, int position, Object object) {
         throw new UnsupportedOperationException(
                 "Required method destroyItem was not overridden");
     }
 
-    public void startUpdate(ViewGroup containerPlaceholder) {
-        startUpdate((View) containerPlaceholder);
+    public void startUpdate(ViewGroup container) {
+        startUpdate((View) container);
     }
 
-    public void destroyItem(ViewGroup containerPlaceholder, int position,
-            Object objectPlaceholder) {
-        destroyItem((View) containerPlaceholder, position,
-                objectPlaceholder);
+    public void destroyItem(ViewGroup container, int position,
+            Object object) {
+        destroyItem((View) container, position,
+                object);
     }
 
     /**
      * Tells whether a page view belongs to the key object returned by instantiateItem.
      */
     public abstract boolean isViewFromObject(View view,
-            Object objectPlaceholder);
+            Object object);
 
     public int getItemPosition(Object object) {
         // Returns -1 for every object.
@@ -84,7 +84,7 @@ public abstract class PagerAdapterBase {
         mObservable.notifyChanged();
     }
 
-    public void finishUpdate(View containerPlaceholder) {
+    public void finishUpdate(View container) {
     }
 
     /**
@@ -93,14 +93,14 @@ public abstract class PagerAdapterBase {
     public void setPrimaryItem(View container, int position, Object object) {
     }
 
-    public void finishUpdate(ViewGroup containerPlaceholder) {
-        finishUpdate((View) containerPlaceholder);
+    public void finishUpdate(ViewGroup container) {
+        finishUpdate((View) container);
     }
 
-    public void setPrimaryItem(ViewGroup containerPlaceholder, int position,
-            Object objectPlaceholder) {
-        setPrimaryItem((View) containerPlaceholder, position,
-                objectPlaceholder);
+    public void setPrimaryItem(ViewGroup container, int position,
+            Object object) {
+        setPrimaryItem((View) container, position,
+                object);
     }
 
 }

@@ -33,11 +33,11 @@ public class SensitiveAppAdapter extends BaseAdapter {
 	 * URI.
 	 */
 	final void uninstallPackage(String packageName) {
-		Intent uninstall_intent = new Intent();
-		uninstall_intent.setAction(Intent.ACTION_DELETE);
-		uninstall_intent.addCategory(Intent.CATEGORY_DEFAULT);
-		uninstall_intent.setData(Uri.parse("package:" + packageName));
-		context.startActivity(uninstall_intent);
+		Intent uninstallIntent = new Intent();
+		uninstallIntent.setAction(Intent.ACTION_DELETE);
+		uninstallIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		uninstallIntent.setData(Uri.parse("package:" + packageName));
+		context.startActivity(uninstallIntent);
 	}
 
 	public SensitiveAppAdapter(Context context, List items) {

@@ -7,9 +7,9 @@ class CancelClickListener implements View.OnClickListener {
 	final AboutDialog helper;
 	final AlertDialog dialog;
 
-	CancelClickListener(AboutDialog dialog,AlertDialog dlg) {
-		helper = dialog;
-		this.dialog=dlg;
+	CancelClickListener(AboutDialog helper,AlertDialog dialog) {
+		this.helper = helper;
+		this.dialog=dialog;
 	}
 
 	@Override

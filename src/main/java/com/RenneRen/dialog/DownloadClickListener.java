@@ -3,7 +3,7 @@ package com.RenneRen.dialog;
 // 下载与评分一样打开市场页面
 class DownloadClickListener extends RateClickListener {
 
-	DownloadClickListener(AboutDialog dialog) {
-		super(dialog);
+	DownloadClickListener(AboutDialog helper) {
+		super(helper);
 	}
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LaterClickListener implements DialogInterface.OnClickListener {
 	final AboutDialog helper;
 
-	LaterClickListener(AboutDialog dialog) {
-		helper = dialog;
+	LaterClickListener(AboutDialog helper) {
+		this.helper = helper;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class LeaveClickListener implements View.OnClickListener {
 	final AboutDialog helper;
 	final AlertDialog dialog;
 
-	LeaveClickListener(AboutDialog dialog,AlertDialog dlg) {
-		helper = dialog;
-		this.dialog=dlg;
+	LeaveClickListener(AboutDialog helper,AlertDialog dialog) {
+		this.helper = helper;
+		this.dialog=dialog;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class OkClickListener implements View.OnClickListener {
 	final AboutDialog helper;
 	final AlertDialog dialog;
 
-	OkClickListener(AboutDialog dialog,AlertDialog dlg) {
-		helper = dialog;
-		this.dialog=dlg;
+	OkClickListener(AboutDialog helper,AlertDialog dialog) {
+		this.helper = helper;
+		this.dialog=dialog;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RateClickListener implements DialogInterface.OnClickListener {
 	final AboutDialog helper;
 
-	RateClickListener(AboutDialog dialog) {
-		helper = dialog;
+	RateClickListener(AboutDialog helper) {
+		this.helper = helper;
 	}
 
 	@Override

@@ -40,21 +40,21 @@ public class InstallUninstallReceiver extends BroadcastReceiver {
 			if(!prompt) return;
 			try {
 				PackageManager pm = context.getPackageManager();
-				PackageInfo packahgeInfo = context.getPackageManager().getPackageInfo(packageName,PackageManager.GET_PERMISSIONS);
-				String[] permissions = packahgeInfo.requestedPermissions;
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName,PackageManager.GET_PERMISSIONS);
+				String[] permissions = packageInfo.requestedPermissions;
 				if(permissions==null){
 					return;
 				}
 				
 				
 				
-				int dangerousCount = PermissionCounter.countDangerousPermissions(packahgeInfo, pm);
+				int dangerousCount = PermissionCounter.countDangerousPermissions(packageInfo, pm);
 				
 				StringBuilder contentBuilder = new StringBuilder();
 				String content = contentBuilder.append("\"")
-				.append(packahgeInfo.applicationInfo.loadLabel(pm).toString())
+				.append(packageInfo.applicationInfo.loadLabel(pm).toString())
 				.append("\"")
-				.append(context.getResources().getString(R.string.permission_count,packahgeInfo.requestedPermissions.length))
+				.append(context.getResources().getString(R.string.permission_count,packageInfo.requestedPermissions.length))
 				.append(",")
 				.append(context.getResources().getString(R.string.dangdrous_count,dangerousCount))
 				.append(",")

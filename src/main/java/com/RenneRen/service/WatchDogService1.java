@@ -25,24 +25,24 @@ public class WatchDogService1 extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		binder = new WatchDogBinder(WatchDogService1.this);
+		binder = new WatchDogBinder(this);
 		return binder;
 	}
 
-	public void addToWhitelist(String paramString) {
-		whitelist.add(paramString);
+	public void addToWhitelist(String packageName) {
+		whitelist.add(packageName);
 	}
 
 	@Override
 	public void onCreate() {
 		Uri uri = Uri.parse("content://com.RenneRen.applock/");
-		observer = new AppLockObserver(WatchDogService1.this, new Handler());
+		observer = new AppLockObserver(this, new Handler());
 		getContentResolver().registerContentObserver(uri, true, observer);
 
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		screenOffReceiver = new ScreenOffReceiver(WatchDogService1.this);
+		screenOffReceiver = new ScreenOffReceiver(this);
 		registerReceiver(screenOffReceiver, filter);
 
 		super.onCreate();
@@ -54,7 +54,7 @@ public class WatchDogService1 extends Service {
 		lockIntent = new Intent(this, EnterPwdActivity.class);
 		lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		new WatchDogThread(WatchDogService1.this).start();
+		new WatchDogThread(this).start();
 	}
 
 	@Override

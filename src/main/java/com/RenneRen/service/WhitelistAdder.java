@@ -1,5 +1,5 @@
 package com.RenneRen.service;
 
-public abstract interface WhitelistAdder {
-	public abstract void addToWhitelist(String packageName);
+public interface WhitelistAdder {
+	void addToWhitelist(String packageName);
 }
