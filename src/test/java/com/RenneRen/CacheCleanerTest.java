@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the cache cleaner lists only the apps that hold cache, and Back waits for the scan. */
+/** The cache cleaner lists only the apps that hold cache, and Back waits for the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCleanerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the permission list, the detail tabs, the install notification and its switch. */
+/** The permission list, the detail tabs, the install notification and its switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     private static final String EXTRA = "com.RenneRen.EXTRA_PACKAGE_NAME";
