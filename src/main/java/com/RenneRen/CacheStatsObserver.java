@@ -1,7 +1,6 @@
 package com.RenneRen;
 
 import android.content.pm.IPackageStatsObserver;
-
 import android.content.pm.PackageStats;
 
 // 设置回调，当存在可用的统计信息时回调
